@@ -2,6 +2,7 @@ package com.dalnezo.activity.splash;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.hms.ads.splash.SplashView;
 import com.legendary.SdkParams;
+import com.dalnezo.Config;
 import com.dalnezo.common.utils.LogUtil;
 import com.dalnezo.common.utils.SharedInfoService;
 import com.dalnezo.common.utils.protocol.ProtocolActivity;
@@ -39,8 +41,8 @@ public class SplashActivity extends BaseSplashActivity {
             screenOrientation = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA).screenOrientation;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e("C7SDK@SplashActivity", e.getMessage());
-            // Fallback of 1, which takes the portrait branch in loadAd.
-            screenOrientation = 1;
+            // Falls back to portrait, which takes the portrait branch in loadAd.
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         Log.i("C7SDK@SplashActivity", "SplashActivity Orientation->" + screenOrientation);
         return screenOrientation;
@@ -63,9 +65,9 @@ public class SplashActivity extends BaseSplashActivity {
             finish();
         } else {
             Log.i("LOG", "用户同意了隐私政策");
-            boolean bool = instance.getIsAgreeProtocol();
-            LogUtil.i("C7SDK@SplashActivity", "IsAgreeProtocol-2->" + bool);
-            EventLogManager.getInstance().reportMessageEvent("SplashActivity IsAgreeProtocol-2->" + bool);
+            boolean isAgreeProtocol = instance.getIsAgreeProtocol();
+            LogUtil.i("C7SDK@SplashActivity", "IsAgreeProtocol-2->" + isAgreeProtocol);
+            EventLogManager.getInstance().reportMessageEvent("SplashActivity IsAgreeProtocol-2->" + isAgreeProtocol);
             loadAd();
         }
     }
@@ -127,10 +129,10 @@ public class SplashActivity extends BaseSplashActivity {
 
         logoArea = findViewById(R.id.logo_area);
         boolean testAd = SdkParams.isTestAdPositionEnabled();
-        String EXT_SDK_SPLASH_POS_ID = SdkParams.getSplashPosId();
+        String splashPosId = SdkParams.getSplashPosId();
 
         //设置横竖屏
-        this.setRequestedOrientation(14);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         int currentOrientation = getScreenOrientation();
 
         //根据屏幕方向设置不同的Slogan
@@ -146,8 +148,7 @@ public class SplashActivity extends BaseSplashActivity {
                 break;
         }
 
-        // The test id matches Config.AdsTestParam.SPLASH_POS_ID.
-        splashView.load(testAd ? "testq6zq98hecj" : EXT_SDK_SPLASH_POS_ID,
+        splashView.load(testAd ? Config.AdsTestParam.SPLASH_POS_ID : splashPosId,
                 currentOrientation, adParam, splashAdLoadListener);
         splashView.setVisibility(View.VISIBLE);
         // The previous message is removed first, so only one 10 s timeout (10000 ms) is pending.
