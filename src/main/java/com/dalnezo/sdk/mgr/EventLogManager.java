@@ -48,7 +48,7 @@ public class EventLogManager {
             return;
         }
 
-        String oaid = getOaid2();
+        String oaid = getOaid();
         String openId = getLoginPlayerId();
 
         JSONObject reportJsonObj = new JSONObject();
@@ -170,7 +170,7 @@ public class EventLogManager {
             return;
         }
 
-        String oaid = getOaid2();
+        String oaid = getOaid();
         String openId = getLoginPlayerId();
 
         JSONObject requestBody = new JSONObject();
@@ -304,7 +304,7 @@ public class EventLogManager {
             return;
         }
 
-        String oaid = getOaid2();
+        String oaid = getOaid();
         String openId = getLoginPlayerId();
 
         JSONObject reportJsonObj = new JSONObject();
@@ -343,7 +343,7 @@ public class EventLogManager {
         });
     }
 
-    private String getOaid2() {
+    private String getOaid() {
         String oaid = "";
         try {
             oaid = UserManager.getInstance().getOaid();

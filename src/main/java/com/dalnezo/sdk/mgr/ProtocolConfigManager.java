@@ -207,11 +207,11 @@ public class ProtocolConfigManager {
      * The value is returned even when empty; the error is only logged.
      */
     public String getCpName() {
-        String cn = SettingSp.getInstance().getStringValue("game_cp_name");
-        if (TextUtils.isEmpty(cn)) {
+        String cpName = SettingSp.getInstance().getStringValue("game_cp_name");
+        if (TextUtils.isEmpty(cpName)) {
             Log.e("C7SDK@C7ConfigManager", "CpName init error!!!");
         }
-        return cn;
+        return cpName;
     }
 
     public String getPrivacyPolicyUrl() {
