@@ -52,7 +52,7 @@ public class SplashActivity extends BaseSplashActivity {
     private void checkProtocol() {
         final SharedInfoService instance = SharedInfoService.getInstance(this);
         // Both flags are written on every launch, before the agreement check.
-        instance.setIsFirstShowProtocl(true);
+        instance.setIsFirstShowProtocol(true);
         instance.setOpenCheckPermission(false);
         // Without agreement this instance finishes after opening ProtocolActivity, so loadAd never
         // runs and splashView stays null.

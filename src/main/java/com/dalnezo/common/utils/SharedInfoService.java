@@ -21,7 +21,7 @@ public class SharedInfoService {
         return instance;
     }
 
-    public void setIsFirstShowProtocl(boolean value) {
+    public void setIsFirstShowProtocol(boolean value) {
         sp.edit().putBoolean("is_first_show_protocol", value).apply();
     }
 
